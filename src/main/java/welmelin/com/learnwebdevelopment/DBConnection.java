@@ -6,6 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -39,13 +43,21 @@ public class DBConnection extends SQLiteOpenHelper {
 
     public SQLiteDatabase myDataBase;
 
-    public void opendatabase() {
+    public void opendatabase() throws IOException {
         // The path comes from the context's database directory, not from DB_PATH.
         String dbPath = mycontext.getDatabasePath(BDname).getPath();
         // Every query calls this method, so the file is opened once and the same read-only handle
         // is reused until close.
         if (myDataBase != null && myDataBase.isOpen()) {
             return;
+        }
+        // The first open copies the database shipped in the assets to that path.
+        File dbFile = new File(dbPath);
+        if (!dbFile.exists()) {
+            dbFile.getParentFile().mkdirs();
+            try (InputStream in = mycontext.getAssets().open(BDname)) {
+                Files.copy(in, dbFile.toPath());
+            }
         }
         myDataBase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
     }
