@@ -28,7 +28,7 @@ public class ConsentForm {
     }
 
     public void show() {
-        new AlertDialog.Builder(context).setMessage("Consent form").setCancelable(false).show();
+        new AlertDialog.Builder(context).setMessage("Consent form").show();
         listener.onConsentFormOpened();
     }
 
