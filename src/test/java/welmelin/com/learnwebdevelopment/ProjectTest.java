@@ -102,7 +102,6 @@ public class ProjectTest {
         assertEquals(1, lst.getCount());
         ImageView icon = row(a, 0).findViewById(R.id.imageView);
         assertEquals(R.drawable.ic_pcss, shadowOf(icon.getBackground()).getCreatedFromResId());
-        new File(folder, "img").delete();
     }
 
     @Test
