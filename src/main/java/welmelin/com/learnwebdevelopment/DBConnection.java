@@ -73,12 +73,12 @@ public class DBConnection extends SQLiteOpenHelper {
     public ArrayList get_all_obj( String tb)
     {
         ArrayList<obj> ls=new ArrayList<obj>();
-
+        Cursor c=null;
 
         try {
 
             opendatabase();
-            Cursor c=myDataBase.rawQuery("SELECT * FROM "+tb,null);
+            c=myDataBase.rawQuery("SELECT * FROM "+tb,null);
             // On an empty result moveToFirst leaves the cursor after the last row, so the loop is
             // skipped and an empty list is returned.
             c.moveToFirst();
@@ -96,6 +96,8 @@ public class DBConnection extends SQLiteOpenHelper {
             // On any failure, such as a missing table or column, this shows a toast and returns
             // whatever rows were read before the error.
             Toast.makeText(mycontext, " Error : "+e.getMessage(),Toast.LENGTH_LONG).show();
+        } finally {
+            if (c!=null) c.close();
         }
 
 
@@ -105,12 +107,12 @@ public class DBConnection extends SQLiteOpenHelper {
     public ArrayList get_all_iq( int val)
     {
         ArrayList<iq> ls=new ArrayList<iq>();
-
+        Cursor c=null;
 
                 try {
 
                     opendatabase();
-                    Cursor c=myDataBase.rawQuery("SELECT * FROM iq where val = "+val,null);
+                    c=myDataBase.rawQuery("SELECT * FROM iq where val = "+val,null);
                     c.moveToFirst();
                     while (!c.isAfterLast()) {
 
@@ -123,6 +125,8 @@ public class DBConnection extends SQLiteOpenHelper {
 
                 } catch (Exception e) {
                     Toast.makeText(mycontext, " Error : "+e.getMessage(),Toast.LENGTH_LONG).show();
+                } finally {
+                    if (c!=null) c.close();
                 }
 
 
@@ -131,10 +135,11 @@ public class DBConnection extends SQLiteOpenHelper {
 
     public obj get_obj( String tb,int  id)
     {
+        Cursor c=null;
         try {
 
             opendatabase();
-            Cursor c=myDataBase.rawQuery("SELECT * FROM "+tb + " where id ="+id,null);
+            c=myDataBase.rawQuery("SELECT * FROM "+tb + " where id ="+id,null);
             c.moveToFirst();
             // Returns the first matching row. With no match, or after an error, the method returns
             // null.
@@ -149,6 +154,8 @@ public class DBConnection extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             Toast.makeText(mycontext, " Error : "+e.getMessage(),Toast.LENGTH_LONG).show();
+        } finally {
+            if (c!=null) c.close();
         }
 
 
@@ -158,13 +165,13 @@ public class DBConnection extends SQLiteOpenHelper {
     public ArrayList get_all_obj_php( )
     {
         ArrayList<obj> ls=new ArrayList<obj>();
-
+        Cursor c=null;
 
         try {
 
             opendatabase();
             // Same result as get_all_obj("php").
-            Cursor c=myDataBase.rawQuery("SELECT * FROM php"  ,null);
+            c=myDataBase.rawQuery("SELECT * FROM php"  ,null);
             c.moveToFirst();
             while (!c.isAfterLast()) {
 
@@ -178,6 +185,8 @@ public class DBConnection extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             Toast.makeText(mycontext, " Error : "+e.getMessage(),Toast.LENGTH_LONG).show();
+        } finally {
+            if (c!=null) c.close();
         }
 
 
