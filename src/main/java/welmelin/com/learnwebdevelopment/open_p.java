@@ -478,7 +478,9 @@ public class open_p extends Activity {
                             file.createNewFile();
                             aff_content();
                             Toast.makeText(open_p.this, getString(R.string.msg_addfile), Toast.LENGTH_SHORT).show();
-                        }catch (Exception e2){}
+                        }catch (Exception e2){
+                            Toast.makeText(open_p.this, " Error : "+e2.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                     }
                     else {
                         Toast.makeText(open_p.this, "File Name Existe !!", Toast.LENGTH_SHORT).show();
