@@ -174,6 +174,13 @@ public class List_data extends Activity {
     }
 
     @Override
+    public void onDestroy() {
+        // A pending banner retry is dropped so it does not outlive the screen.
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back starts MainActivity with a fade instead of calling super, so this method does not
         // finish the activity.

@@ -125,6 +125,13 @@ public class open_p extends Activity {
         super.onStart();
 
     }
+
+    public void onDestroy()
+    {
+        // A pending banner retry is dropped so it does not outlive the screen.
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     /**
      * Back opens the project screen as a new activity with a fade instead of calling super, so
      * this activity is not finished here.
