@@ -64,8 +64,8 @@ public class List_data extends Activity {
         {
             tb=b.getString("tb");
         }
-        ListView li=(ListView) findViewById(R.id.listView);
-        TextView  txt=(TextView) findViewById(R.id.textView2);
+        ListView li=findViewById(R.id.listView);
+        TextView  txt=findViewById(R.id.textView2);
         // For a tb value not listed below, the title stays empty and the heading reads "
         // Tutorial".
         String tit="";
@@ -91,7 +91,7 @@ public class List_data extends Activity {
             tit="Bootstrap";
         }
         txt.setText(tit.concat(" Tutorial"));
-        ImageButton imb=(ImageButton) findViewById(R.id.imageButton4);
+        ImageButton imb=findViewById(R.id.imageButton4);
 
         DBConnection cn=new DBConnection(this);
         try
@@ -226,8 +226,8 @@ public class List_data extends Activity {
             LayoutInflater lnf=getLayoutInflater();
             View v=lnf.inflate(R.layout.item_data,
                     viewGroup, false);
-            TextView tx=(TextView) v.findViewById(R.id.textView3);
-            TextView tx0=(TextView) v.findViewById(R.id.textView4);
+            TextView tx=v.findViewById(R.id.textView3);
+            TextView tx0=v.findViewById(R.id.textView4);
             tx.setText(lstp.get(i).titre);
             // Shows position + 1, the same number used as the id on click.
             tx0.setText(""+(i+1));
@@ -331,7 +331,7 @@ public class List_data extends Activity {
 
         // Both ad methods look up the banner again and replace its listener, so whichever consent
         // branch runs last sets the retry behaviour.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         mAdView.loadAd(adRequest);
@@ -378,7 +378,7 @@ public class List_data extends Activity {
         // adapter.
         extras.putString("npa", "1");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();

@@ -239,7 +239,7 @@ public class open_p extends Activity {
      * success shows it again.
      */
     private void showPersonalizedAds() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener(){
@@ -294,7 +294,7 @@ public class open_p extends Activity {
         Bundle extras = new Bundle();
         // The "npa" = "1" network extra on the AdMob adapter asks for non-personalized ads.
         extras.putString("npa", "1");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
