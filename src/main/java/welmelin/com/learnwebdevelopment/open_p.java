@@ -391,12 +391,12 @@ public class open_p extends Activity {
 
             // Every row is inflated anew; convertView is not reused.
             final View v = getLayoutInflater().inflate(R.layout.row_f,parent,false);
-            TextView filenaame = v.findViewById(R.id.textView18);
+            TextView filename = v.findViewById(R.id.textView18);
             ImageButton del = v.findViewById(R.id.imageButton9);
             ImageButton open = v.findViewById(R.id.imageButton13);
             ImageView icon = v.findViewById(R.id.imageView);
             final String temp = lstp.get(position);
-            filenaame.setText(temp);
+            filename.setText(temp);
             // Only .css and .js names get their own icon; html and any other name keep the icon
             // from the row layout.
             if (temp.endsWith(".css"))
@@ -409,7 +409,7 @@ public class open_p extends Activity {
             }
             // Tapping the name or the icon opens the same file in show_file with the folder and
             // file name.
-            filenaame.setOnClickListener(new View.OnClickListener() {
+            filename.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent i = new Intent(open_p.this, show_file.class);
                     i.putExtra("dir", dir);
