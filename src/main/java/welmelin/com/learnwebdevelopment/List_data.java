@@ -116,16 +116,14 @@ public class List_data extends Activity {
                         // "id" and "tb" extras.
                         if(tb.equals("angular"))
                         {
-                            Intent inn;
-                            inn = new Intent(List_data.this, Show_a.class);
+                            Intent inn = new Intent(List_data.this, Show_a.class);
                             inn.putExtra("id", id);
                             inn.putExtra("tb", tb);
                             startActivity(inn);
                             List_data.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }else
                         {
-                            Intent inn;
-                            inn = new Intent(List_data.this, Show.class);
+                            Intent inn = new Intent(List_data.this, Show.class);
                             inn.putExtra("id", id);
                             inn.putExtra("tb", tb);
                             startActivity(inn);
@@ -184,8 +182,7 @@ public class List_data extends Activity {
     public void onBackPressed() {
         // Back starts MainActivity with a fade instead of calling super, so this method does not
         // finish the activity.
-        Intent inn;
-        inn=new Intent(List_data.this, MainActivity.class);
+        Intent inn = new Intent(List_data.this, MainActivity.class);
         startActivity(inn);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
